@@ -1,0 +1,61 @@
+package jts.kindle.clippings.utils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
+public class FileUtils {
+    
+    public static String fileToString(File file) {
+        
+        // The buffer is sized from the file length before opening, so its size never changes after
+        // a read.
+        byte buffer[] = new byte[(int) file.length()];
+        try {
+            FileInputStream f = new FileInputStream(file);
+            f.read(buffer);
+            f.close();
+        } catch (IOException ex) {
+            Debug.error("Unable to open file");
+        }
+        
+        Debug.debug("Utility", "fileToString", "buffer", new String(buffer));
+        
+        boolean startBytesStrange = false;
+        for(int i=0; i<3; i++) {
+            Debug.debug("Utility", "fileToString", "buffer["+i+"]",Byte.toString(buffer[i]));
+            if(Byte.toString(buffer[i]).equals("-17"))
+                startBytesStrange = true;
+            else 
+                startBytesStrange = false;
+            if(Byte.toString(buffer[i]).equals("-69"))
+                startBytesStrange = true;
+            else 
+                startBytesStrange = false;
+            if(Byte.toString(buffer[i]).equals("-65"))
+                startBytesStrange = true;
+            else 
+                startBytesStrange = false;
+        }
+        // When the flag is set, the first three bytes are removed before the bytes become a
+        // string.
+        if(startBytesStrange) {
+            byte newByte[] = new byte[buffer.length - 3];
+            
+            for(int i = 3, j=0; i<buffer.length; i++, j++) {
+                newByte[j] = buffer[i];
+            }
+            buffer = newByte;
+        }
+        
+        String retval = new String(buffer);
+        // Every returned string starts with a newline.
+        retval = "\n" + retval;
+        
+        return retval;
+    }
+    public static String fileToString(String filePath) {
+        File file = new File(filePath);
+        return fileToString(file);
+    }
+}
