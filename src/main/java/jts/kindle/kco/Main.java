@@ -371,6 +371,9 @@ public class Main extends JFrame implements ActionListener, WindowListener
 		JPanel panel = new JPanel();
 		panel.setLayout(new BoxLayout(panel, BoxLayout.PAGE_AXIS));
 		
+		//Make sure the clippings are sorted
+		book.sortClippings();
+		
 		//Decide what type of clippings are required
 		ArrayList<Clipping> clippings;
 		
@@ -406,9 +409,6 @@ public class Main extends JFrame implements ActionListener, WindowListener
 	 */
 	private JPanel generateClippingDisplayPanel(Book book, Clipping clipping)
 	{
-		//Make sure the clippings are sorted
-		book.sortClippings();
-		
 		//Make the panel to hold the actual text of the clipping
 		//Redefined scrollRectToVisible() to avoid the text area being scrolled
 		JPanel textPanel = new JPanel(new BorderLayout()) 
