@@ -569,9 +569,11 @@ public class Main extends JFrame implements ActionListener, WindowListener
 
 	/**
 	 * Save the books to a KCO file
+	 * @param exit Whether to end the program once the file is saved or the dialog cancelled
 	 */
-	private void saveKCO()
+	private void saveKCO(final boolean exit)
 	{
+		resetFileChooser();
 		//Start a background thread to allow the GUI to update
 		new Thread()
 		{
@@ -604,6 +606,10 @@ public class Main extends JFrame implements ActionListener, WindowListener
 		        	{
 		        		Debug.error("Unable to save file.");
 		        	}       
+		        }
+		        if (exit)
+		        {
+		        	System.exit(0);
 		        }
 			}
 		}.start();
@@ -834,7 +840,7 @@ public class Main extends JFrame implements ActionListener, WindowListener
 				"Exiting...",
 				JOptionPane.YES_NO_CANCEL_OPTION);
 		switch (choice){
-			case JOptionPane.YES_OPTION: saveKCO(); System.exit(0); break;
+			case JOptionPane.YES_OPTION: saveKCO(true); break;
 			case JOptionPane.NO_OPTION: System.exit(0); break;
 		}		
 	}
@@ -855,7 +861,7 @@ public class Main extends JFrame implements ActionListener, WindowListener
 	    }
 	    else if (e.getActionCommand().equals("SAVE"))
 	    {
-	    	saveKCO();
+	    	saveKCO(false);
 	    }
 	    else if (e.getActionCommand().equals("BOOK_SELECTED"))
 	    {
