@@ -527,7 +527,6 @@ public class Main extends JFrame implements ActionListener, WindowListener
 	{
 		invalidate();
 		updateStatusText("Opening file...");
-		books = new ArrayList<Book>();
 		resetFileChooser();
 		fc.setFileFilter(kcoFileFilter);
 		int ret = fc.showOpenDialog(this);

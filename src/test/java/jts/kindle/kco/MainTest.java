@@ -154,6 +154,8 @@ public class MainTest
 		choose(clippings);
 		assertEquals("Unable to open file", answer(JOptionPane.OK_OPTION));
 		assertTrue(done.await(10, TimeUnit.SECONDS));
+		click("Remove");
+		await(() -> "[First Book(3), Other Book(1)]".equals(books()));
 	}
 
 	@Test
