@@ -103,6 +103,8 @@ public class MainTest
 	public void getButtonsCopyTheClippingToTheClipboard() throws Exception
 	{
 		fileCommand("IMPORT", clippings);
+		//A first clipboard read while the copy thread makes the first write can deadlock inside AWT
+		clipboard();
 		click("Get Text");
 		await(() -> "A note".equals(clipboard()));
 		click("Get XML");
