@@ -200,7 +200,7 @@ public class Clipping implements Serializable, Comparable<Clipping> {
 	}
 
 	/**
-	 * Orders clippings by start location.<br/>
+	 * Orders clippings by start location, then by end location.<br/>
 	 * Zero when start and end locations both match.
 	 */
 	public int compareTo(Clipping o) {
@@ -210,8 +210,8 @@ public class Clipping implements Serializable, Comparable<Clipping> {
 		Debug.debug("Clipping", "compareTo", "o start", Integer.toString(o.getStartEnd()[0]));
 		Debug.debug("Clipping", "compareTo", "o end", Integer.toString(o.getStartEnd()[1]));
 
-		// This returns 0 only when start and end both match. Otherwise a greater start gives 1 and
-		// anything else gives -1.
+		// This returns 0 only when start and end both match. Otherwise a greater start, or the same
+		// start and a greater end, gives 1 and anything else gives -1.
 		if (this.getStartEnd()[0] == o.getStartEnd()[0] && this.getStartEnd()[1] == o.getStartEnd()[1]) {
 
 			Debug.debug("Clipping", "compareTo", "Equal");
@@ -219,7 +219,8 @@ public class Clipping implements Serializable, Comparable<Clipping> {
 		} else {
 
 			Debug.debug("Clipping", "compareTo", "Not Equal");
-			if (this.getStartEnd()[0] > o.getStartEnd()[0]) {
+			if (this.getStartEnd()[0] > o.getStartEnd()[0]
+					|| (this.getStartEnd()[0] == o.getStartEnd()[0] && this.getStartEnd()[1] > o.getStartEnd()[1])) {
 
 				Debug.debug("Clipping", "compareTo", "After");
 				return 1; // After

@@ -25,6 +25,20 @@ public class BookTest {
 	}
 
 	@Test
+	public void sortPutsTheSameStartInOrderOfEnd() {
+		for (int firstEnd = 11; firstEnd <= 12; firstEnd++) {
+			Book book = new Book("Book", "Ann");
+			for (int end : new int[] { firstEnd, 23 - firstEnd }) {
+				Clipping highlight = clipping("Book", "Ann", "Highlight", "ends at " + end);
+				highlight.setStartEnd(new int[] { 10, end });
+				book.add(highlight);
+			}
+			book.sortClippings();
+			assertEquals("ends at 11", book.getHighlights().get(0).getText());
+		}
+	}
+
+	@Test
 	public void removeTakesOneEqualClippingOnly() {
 		Book book = new Book("Book", "Ann");
 		book.add(clipping("Book", "Ann", "Highlight", "one"));
