@@ -70,6 +70,11 @@ public class ParserUtils { // TODO REWRITE THIS UGLY CODE
 
         Debug.debug(1, "Clipping", "parseStartEnd", "input", input);
 
+        // Only the second line, the header, is searched, so a title or text holding "Location" is
+        // not read as one.
+        input = input.substring(input.indexOf("\n") + 1) + "\n";
+        input = input.substring(0, input.indexOf("\n"));
+
         int[] retVal = new int[2];
         String startEnd = "0";
         if (input.contains("Loc.")) {

@@ -11,13 +11,13 @@ public class ParserUtilsTest {
 
 	@Test
 	public void parsesTheLocAndThePageLocationHeaders() {
-		Clipping highlight = ParserUtils.parseClipping("Book (Ann)\n- Highlight Loc. 120-25  | Added on Monday, April 15, 2013, 10:03 AM\n\nSome text");
+		Clipping highlight = ParserUtils.parseClipping("Book (Ann)\n- Highlight Loc. 120-25  | Added on Monday, April 15, 2013, 10:03 AM\n\nLocation is everything");
 		assertEquals("Highlight", highlight.getType());
 		assertArrayEquals(new int[] { 120, 25 }, highlight.getStartEnd());
 		assertEquals(0, highlight.getPage());
 		assertEquals("15/04/2013 10:03", CalendarUtils.calendarToDateString(highlight.getDate()) + " "
 				+ CalendarUtils.calendarToTimeString(highlight.getDate()));
-		assertEquals("Some text", highlight.getText());
+		assertEquals("Location is everything", highlight.getText());
 
 		Clipping bookmark = ParserUtils.parseClipping("Book (Ann)\n- Your Bookmark on Page 14 | Location 330 | Added on Friday, May 3, 2013, 12:06 PM");
 		assertEquals("Bookmark", bookmark.getType());
