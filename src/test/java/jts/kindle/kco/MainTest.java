@@ -26,6 +26,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,7 +97,7 @@ public class MainTest
 		JComboBox<?> combo = find(JComboBox.class, null);
 		SwingUtilities.invokeAndWait(() -> combo.setSelectedIndex(1));
 		find(JLabel.class, "Author: UNKNOWN");
-		assertEquals("[Other book text]", texts("Highlights"));
+		assertEquals("[Other book text: café & <crème>]", texts("Highlights"));
 	}
 
 	@Test
@@ -175,6 +176,8 @@ public class MainTest
 		assertTrue(xml, xml.startsWith("<?xml version=\"1.0\"?>\n<Clippings>\n\t<Book>"));
 		assertTrue(xml.contains("<Title>First Book</Title>") && xml.contains("<Title>Other Book</Title>"));
 		assertTrue(xml.endsWith("</Clippings>"));
+		assertTrue(xml.contains("<Text>Other book text: café &amp; &lt;crème&gt;</Text>"));
+		DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(tmp.getRoot(), "books.xml"));
 	}
 
 	@Test
@@ -191,6 +194,7 @@ public class MainTest
 		String html = export("EXPORT_HTML_BOOKS", "books.html");
 		assertTrue(html, html.contains("Title: First Book<br/>") && html.contains("Title: Other Book<br/>"));
 		assertTrue(html.endsWith("</html>"));
+		assertTrue(html.contains("Text: Other book text: café &amp; &lt;crème&gt;<br/>"));
 	}
 
 	@Test

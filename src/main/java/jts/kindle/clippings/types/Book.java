@@ -295,8 +295,8 @@ public class Book implements Serializable {
 		html += "\n<div class=\"book\">";
 
 		html += "\n<hr/>";
-		html += "\nTitle: " + this.title + "<br/>";
-		html += "\nAuthor: " + this.author + "<br/>";
+		html += "\nTitle: " + Clipping.escapeXML(this.title) + "<br/>";
+		html += "\nAuthor: " + Clipping.escapeXML(this.author) + "<br/>";
 		html += "\n<hr/>";
 
 		for (Clipping clipping : getClippings()) {
@@ -320,8 +320,8 @@ public class Book implements Serializable {
 		xml += "\n" + indent + "<Book>";
 		// With indentation 1, Book sits at one tab, Title and Author at two, the section tags at
 		// three, and each clipping is written with indentation 3.
-		xml += "\n\t" + indent + "<Title>" + this.title + "</Title>";
-		xml += "\n\t" + indent + "<Author>" + this.author + "</Author>";
+		xml += "\n\t" + indent + "<Title>" + Clipping.escapeXML(this.title) + "</Title>";
+		xml += "\n\t" + indent + "<Author>" + Clipping.escapeXML(this.author) + "</Author>";
 
 		xml += "\n\t\t" + indent + "<Notes>";
 		for (Clipping clipping : this.notes) {

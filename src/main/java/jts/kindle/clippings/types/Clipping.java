@@ -135,7 +135,7 @@ public class Clipping implements Serializable, Comparable<Clipping> {
 		html += "\nPage: " + this.page + "<br/>";
 		html += "\nDate: " + CalendarUtils.calendarToDateString(this.date) + "<br/>";
 		html += "\nTime: " + CalendarUtils.calendarToTimeString(this.date) + "<br/>";
-		html += "\nText: " + this.text + "<br/>";
+		html += "\nText: " + escapeXML(this.text) + "<br/>";
 
 		html += "\n<hr/>";
 		html += "\n</div>";
@@ -164,10 +164,17 @@ public class Clipping implements Serializable, Comparable<Clipping> {
 			xml += "\n\t" + indent + "<Date>" + CalendarUtils.calendarToDateString(this.date) + "</Date>";
 			xml += "\n\t" + indent + "<Time>" + CalendarUtils.calendarToTimeString(this.date) + "</Time>";
 		}
-		xml += "\n\t" + indent + "<Text>" + this.text + "</Text>";
+		xml += "\n\t" + indent + "<Text>" + escapeXML(this.text) + "</Text>";
 		xml += "\n" + indent + "</" + this.type + ">";
 
 		return xml;
+	}
+
+	/**
+	 * Escapes the characters that markup gives a meaning, so text is written as it reads.
+	 */
+	static String escapeXML(String input) {
+		return input.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	public String toString() {
