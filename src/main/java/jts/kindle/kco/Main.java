@@ -17,6 +17,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import javax.swing.BorderFactory;
@@ -671,7 +672,7 @@ public class Main extends JFrame implements ActionListener, WindowListener
         	BufferedWriter out = null;
         	try
         	{
-        		fw = new FileWriter(file);
+        		fw = new FileWriter(file, StandardCharsets.UTF_8);
         		out = new BufferedWriter (fw);
         		out.write(books.get(currentBook).toXML(0));
         		
@@ -709,7 +710,7 @@ public class Main extends JFrame implements ActionListener, WindowListener
         	BufferedWriter out = null;
         	try
         	{
-        		fw = new FileWriter(file);
+        		fw = new FileWriter(file, StandardCharsets.UTF_8);
         		out = new BufferedWriter (fw);
         		out.write(Book.booksToXML(books));
         		
@@ -747,7 +748,7 @@ public class Main extends JFrame implements ActionListener, WindowListener
         	BufferedWriter out = null;
         	try
         	{
-        		fw = new FileWriter(file);
+        		fw = new FileWriter(file, StandardCharsets.UTF_8);
         		out = new BufferedWriter (fw);
         		out.write(books.get(currentBook).toHTML());
         		
@@ -785,7 +786,7 @@ public class Main extends JFrame implements ActionListener, WindowListener
         	BufferedWriter out = null;
         	try
         	{
-        		fw = new FileWriter(file);
+        		fw = new FileWriter(file, StandardCharsets.UTF_8);
         		out = new BufferedWriter (fw);
         		out.write(Book.booksToHTML(books));
         		

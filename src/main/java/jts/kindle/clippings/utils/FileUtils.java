@@ -3,6 +3,7 @@ package jts.kindle.clippings.utils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 public class FileUtils {
     
@@ -48,7 +49,7 @@ public class FileUtils {
             buffer = newByte;
         }
         
-        String retval = new String(buffer);
+        String retval = new String(buffer, StandardCharsets.UTF_8);
         // Every returned string starts with a newline.
         retval = "\n" + retval;
         
