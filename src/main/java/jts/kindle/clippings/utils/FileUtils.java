@@ -22,20 +22,12 @@ public class FileUtils {
         
         Debug.debug("Utility", "fileToString", "buffer", new String(buffer));
         
-        boolean startBytesStrange = false;
-        for(int i=0; i<3; i++) {
+        // The flag is set only when the file starts with the three bytes of a UTF-8 byte order mark.
+        boolean startBytesStrange = buffer.length >= 3;
+        String byteOrderMark[] = {"-17", "-69", "-65"};
+        for(int i=0; i<3 && startBytesStrange; i++) {
             Debug.debug("Utility", "fileToString", "buffer["+i+"]",Byte.toString(buffer[i]));
-            if(Byte.toString(buffer[i]).equals("-17"))
-                startBytesStrange = true;
-            else 
-                startBytesStrange = false;
-            if(Byte.toString(buffer[i]).equals("-69"))
-                startBytesStrange = true;
-            else 
-                startBytesStrange = false;
-            if(Byte.toString(buffer[i]).equals("-65"))
-                startBytesStrange = true;
-            else 
+            if(!Byte.toString(buffer[i]).equals(byteOrderMark[i]))
                 startBytesStrange = false;
         }
         // When the flag is set, the first three bytes are removed before the bytes become a
