@@ -331,8 +331,16 @@ public class Main extends JFrame implements ActionListener, WindowListener
 				@Override
 				public void approveSelection()
 				{
-					//Check if the selected file exists
+					//Check if the selected file exists, with the extension that saving appends when it is missing
 					File f = getSelectedFile();
+					if (getFileFilter() instanceof FileNameExtensionFilter)
+					{
+						String extension = "." + ((FileNameExtensionFilter) getFileFilter()).getExtensions()[0];
+						if (!f.getAbsolutePath().endsWith(extension))
+						{
+							f = new File(f.getAbsolutePath() + extension);
+						}
+					}
 					if (f.exists() && getDialogType() == JFileChooser.SAVE_DIALOG)
 					{
 						//If it does create a new dialot asking if the user wants to overwrite the file
