@@ -23,9 +23,9 @@ public class FileUtils {
         Debug.debug("Utility", "fileToString", "buffer", new String(buffer));
         
         // The flag is set only when the file starts with the three bytes of a UTF-8 byte order mark.
-        boolean startBytesStrange = buffer.length >= 3;
         String byteOrderMark[] = {"-17", "-69", "-65"};
-        for(int i=0; i<3 && startBytesStrange; i++) {
+        boolean startBytesStrange = buffer.length >= byteOrderMark.length;
+        for(int i=0; i<byteOrderMark.length && startBytesStrange; i++) {
             Debug.debug("Utility", "fileToString", "buffer["+i+"]",Byte.toString(buffer[i]));
             if(!Byte.toString(buffer[i]).equals(byteOrderMark[i]))
                 startBytesStrange = false;
@@ -33,9 +33,9 @@ public class FileUtils {
         // When the flag is set, the first three bytes are removed before the bytes become a
         // string.
         if(startBytesStrange) {
-            byte newByte[] = new byte[buffer.length - 3];
+            byte newByte[] = new byte[buffer.length - byteOrderMark.length];
             
-            for(int i = 3, j=0; i<buffer.length; i++, j++) {
+            for(int i = byteOrderMark.length, j=0; i<buffer.length; i++, j++) {
                 newByte[j] = buffer[i];
             }
             buffer = newByte;
